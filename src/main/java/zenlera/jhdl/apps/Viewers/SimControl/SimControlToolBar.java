@@ -152,13 +152,14 @@ public class SimControlToolBar
     }
     
     /**
-     * The glue added first pushes the controls after it to the far end of the toolbar.
-     * stepTextfield is always set once this returns.
+     * Without stepAlso only the cycle button and field are added, and stepTextfield stays unset.
+     * Otherwise the glue added first pushes the controls after it to the far end of the toolbar.
      */
     private void addCycleStepPanel(boolean stepAlso){
 
 	if (!stepAlso){
 	    addCyclePanel();
+	    return;
 	}
 
 	add(Box.createGlue());
