@@ -19,6 +19,9 @@ public class CyclePanel extends JPanel {
 
     public void paintComponent(Graphics g) {
 	super.paintComponent(g);
+	// The canvas may not have painted at its current width yet, so its QUANT is found here
+	// the way paintData finds it.
+	canvas.QUANT = Math.max(1, (canvas.getWidth() - canvas.xOffset) / canvas.tableWidth);
 	canvas.paintCycles(g);
     }
 }
