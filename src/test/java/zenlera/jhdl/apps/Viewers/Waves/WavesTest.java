@@ -1,0 +1,85 @@
+package zenlera.jhdl.apps.Viewers.Waves;
+
+import static org.junit.Assert.*;
+import static zenlera.jhdl.GuiTest.*;
+
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+
+import org.junit.Test;
+
+public class WavesTest {
+
+    static final String[] ENABLE = {"0", "1", "1", "X", "0", "1", "0", "0", "1", "1", "1", "X", "X", "0", "1", "0"};
+    static final String[] COUNT = {"0", "0", "3", "3", "6", "6", "9", "9", "c", "c", "f", "f", "12", "12", "15", "15"};
+
+    BrowserWavesPanel panel() {
+	String[] cycles = new String[16];
+	for (int i = 0; i < 16; i++)
+	    cycles[i] = Integer.toString(i);
+	return new BrowserWavesPanel(new String[] {"enable", "count"}, new Object[][] {ENABLE, COUNT}, new int[] {1, 8}, cycles);
+    }
+
+    void mouse(BrowserDataCanvas canvas, int id, int x) throws Exception {
+	onEdt(() -> canvas.dispatchEvent(new MouseEvent(canvas, id, 0, 0, x, 30, 1, false)));
+    }
+
+    @Test
+    public void theMarkerShowsEachSignalsValueAtItsCycle() throws Exception {
+	BrowserWavesPanel panel = panel();
+	BrowserDataCanvas canvas = panel.canvas;
+	JFrame frame = new JFrame();
+	frame.getContentPane().add(panel);
+	frame.setSize(800, 300);
+	onEdt(() -> frame.setVisible(true));
+	canvas.paint(new BufferedImage(800, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+	assertEquals(canvas.getWidth() / 16, canvas.QUANT);
+	assertEquals("[enable = 0, count = 0]", panel.values.toString());
+
+	mouse(canvas, MouseEvent.MOUSE_PRESSED, 5 * canvas.QUANT + 1);
+	mouse(canvas, MouseEvent.MOUSE_RELEASED, 5 * canvas.QUANT + 1);
+	assertEquals("[enable = 1, count = 6]", panel.values.toString());
+	mouse(canvas, MouseEvent.MOUSE_DRAGGED, 8 * canvas.QUANT + 1);
+	assertEquals("[enable = 1, count = c]", panel.values.toString());
+
+	// Zooming in halves the cycles shown, down to one.
+	JButton zoomIn = find(panel, JButton.class, "Zoom In");
+	for (int width = 8; width >= 1; width /= 2) {
+	    onEdt(zoomIn::doClick);
+	    assertEquals(width, canvas.tableWidth);
+	}
+	assertEquals("Cannot zoom in any more", closeMessage(zoomIn::doClick));
+	assertEquals(1, canvas.tableWidth);
+	onEdt(find(panel, JButton.class, "Zoom Out")::doClick);
+	assertEquals(2, canvas.tableWidth);
+	frame.dispose();
+    }
+
+    @Test
+    public void checkTableWidthQuantisesTheWidthWithinItsLimits() throws Exception {
+	BrowserWavesPanel panel = panel();
+	BrowserDataCanvas canvas = panel.canvas;
+	canvas.setSize(700, 100);
+	assertEquals(100, canvas.checkTableWidth(100));
+	assertEquals(7, canvas.QUANT);
+	assertEquals(350, canvas.checkTableWidth(300));
+	assertEquals(2000, canvas.checkTableWidth(2000));
+	assertEquals(1, canvas.QUANT);
+	assertEquals(2, canvas.inc);
+
+	// Each pixel now covers two cycles, so pixel 5 is cycle 10.
+	canvas.updateMarker(5);
+	canvas.updateValues();
+	assertEquals(" Cycle 10", panel.cycleLabel.getText());
+	assertEquals("[enable = 1, count = f]", panel.values.toString());
+
+	final int[] width = new int[1];
+	assertEquals("Cannot zoom out any more", closeMessage(() -> width[0] = canvas.checkTableWidth(700 * 1024)));
+	assertEquals(700 * 512, width[0]);
+	assertEquals(512, canvas.inc);
+	assertEquals("Cannot zoom in any more", closeMessage(() -> canvas.checkTableWidth(0)));
+    }
+}
