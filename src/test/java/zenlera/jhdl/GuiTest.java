@@ -3,6 +3,7 @@ package zenlera.jhdl;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -42,10 +43,10 @@ public class GuiTest {
      */
     public static String closeMessage(Runnable action) throws Exception {
 	final String[] message = {null};
-	final boolean[] done = {false};
+	final AtomicBoolean done = new AtomicBoolean();
 	Thread closer = new Thread() {
 	    public void run() {
-		while (!done[0]) {
+		while (!done.get()) {
 		    for (Window w : Window.getWindows()) {
 			JOptionPane pane = (w instanceof JDialog && w.isShowing()) ? find((JDialog)w, JOptionPane.class, null) : null;
 			if (pane != null) {
@@ -63,7 +64,7 @@ public class GuiTest {
 	};
 	closer.start();
 	onEdt(action);
-	done[0] = true;
+	done.set(true);
 	closer.join();
 	return message[0];
     }

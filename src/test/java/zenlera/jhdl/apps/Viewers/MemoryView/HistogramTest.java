@@ -15,7 +15,8 @@ public class HistogramTest {
 
     @After
     public void close() {
-	window.dispose();
+	if (window != null)
+	    window.dispose();
     }
 
     @Test
