@@ -62,11 +62,10 @@ public class MemoryViewer extends JFrame {
     /**
      * Plots every word, signed at this memory's width, on a scale that holds the largest value.
      */
-    HistogramWindow openHistogram() {
+    private void openHistogram() {
 	HistogramWindow window = new HistogramWindow(this);
 	window.set_memWidth(model.width);
 	window.set_numRecs(model.values.length);
 	window.set_scale(1 << (model.width - 1));
-	return window;
     }
 }
