@@ -84,10 +84,12 @@ public class BrowserWavesPanel extends JPanel {
     }
 
     /**
-     * Shows twidth cycles across the canvas, as far as checkTableWidth allows.
+     * Shows twidth cycles across the canvas, as far as checkTableWidth allows and never more
+     * than the cycles there are, so zooming out stops once every cycle is shown.
      */
     void zoom(int twidth) {
-	canvas.tableWidth = canvas.checkTableWidth(twidth);
+	int cycles = canvas.cycleNames.length;
+	canvas.tableWidth = Math.min(canvas.checkTableWidth(Math.min(twidth, cycles)), cycles);
 	canvas.repaint();
     }
 }

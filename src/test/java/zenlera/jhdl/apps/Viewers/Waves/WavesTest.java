@@ -53,8 +53,13 @@ public class WavesTest {
 	}
 	assertEquals("Cannot zoom in any more", closeMessage(zoomIn::doClick));
 	assertEquals(1, canvas.tableWidth);
-	onEdt(find(panel, JButton.class, "Zoom Out")::doClick);
-	assertEquals(2, canvas.tableWidth);
+	// Zooming out doubles them, up to the 16 cycles there are; the header then paints all 16.
+	JButton zoomOut = find(panel, JButton.class, "Zoom Out");
+	for (int width = 2; width <= 32; width *= 2) {
+	    onEdt(zoomOut::doClick);
+	    assertEquals(Math.min(width, 16), canvas.tableWidth);
+	}
+	canvas.getCyclePanel().paint(new BufferedImage(800, 30, BufferedImage.TYPE_INT_RGB).getGraphics());
 	frame.dispose();
     }
 
