@@ -28,7 +28,8 @@ public class SchematicCanvas extends JPanel {
   }
 
   /**
-   * Routing space left of each column, room for TRACKS vertical tracks.
+   * The least routing space left of each column, room for TRACKS vertical tracks. A channel
+   * has a track for each net and widens as SchematicNet takes them.
    */
   static final int CHANNEL_WIDTH = 80;
   static final int TRACKS = 8;
@@ -93,23 +94,19 @@ public class SchematicCanvas extends JPanel {
     for (int i = 0; i < nodes.length; i++)
       numLevels = Math.max(numLevels, nodes[i].getColumn() + 1);
 
+    // Room above the nodes for one feedback track per net, 5 units apart.
+    offset = Math.max(40, 15 + 5 * nets.length);
     int channels = numLevels + 2;
     physicalColumn = new int[channels];
     columnWidths = new int[channels];
-    allocHor = new int[channels];
     physicalRow = new int[channels][];
     int[] columnBottom = new int[channels];
-    int x = 0;
     for (int c = 0; c < channels; c++) {
       columnWidths[c] = CHANNEL_WIDTH;
-      x += CHANNEL_WIDTH;
-      physicalColumn[c] = x;
-      x += SchematicNode.WIDTH;
     }
     int height = 0;
     for (int i = 0; i < nodes.length; i++) {
       int c = nodes[i].getColumn();
-      nodes[i].x = physicalColumn[c] + offset;
       nodes[i].y = columnBottom[c] + offset;
       columnBottom[c] += nodes[i].getHeight() + ROW_GAP;
       height = Math.max(height, columnBottom[c]);
@@ -119,14 +116,37 @@ public class SchematicCanvas extends JPanel {
 
     // Horizontal tracks stack 5 units apart below the nodes, one per net at the most.
     height += 5 * nets.length;
-    allocFeedBack = 0;
-    allocVert = new boolean[4][channels][(height + offset) / 50 + 2][TRACKS];
     for (int i = 0; i < nets.length; i++) {
       nets[i].busSize = 1;
       Vector connections = nets[i].getConnections();
-      for (int j = 0; j < connections.size(); j++)
+      for (int j = 0; j < connections.size(); j++) {
         nets[i].busSize = Math.max(nets[i].busSize, ((NetConnection)connections.elementAt(j)).values.size());
-      nets[i].createWires();
+      }
+    }
+    // SchematicNet widens columnWidths for each track it takes in a channel. Tracks are chosen
+    // by row alone, so a first routing finds the widths and a second routes the nets on the
+    // columns laid out from them.
+    int x = 0;
+    for (int pass = 0; pass < 2; pass++) {
+      x = 0;
+      for (int c = 0; c < channels; c++) {
+        x += columnWidths[c];
+        physicalColumn[c] = x;
+        x += SchematicNode.WIDTH;
+      }
+      for (int i = 0; i < nodes.length; i++) {
+        nodes[i].x = physicalColumn[nodes[i].getColumn()] + offset;
+      }
+      allocFeedBack = 0;
+      allocHor = new int[channels];
+      // A net takes one track in a channel at the most.
+      allocVert = new boolean[4][channels][(height + offset) / 50 + 2][Math.max(TRACKS, nets.length)];
+      for (int i = 0; i < nets.length; i++) {
+        // createWires adds the names of each wire it routes, so the last routing's go first.
+        nets[i].wireNames.clear();
+        nets[i].isBus.clear();
+        nets[i].createWires();
+      }
     }
     unzoomedSize = new Dimension(x + offset, height + 2 * offset);
     revalidate();

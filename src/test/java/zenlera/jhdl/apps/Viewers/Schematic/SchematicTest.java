@@ -111,6 +111,35 @@ public class SchematicTest {
     }
 
     @Test
+    public void manyNetsRouteInsideTheirChannels() {
+	String[] o = new String[16], i = new String[16], f = new String[16], g = new String[16];
+	for (int k = 0; k < 16; k++) {
+	    o[k] = "o" + k;
+	    i[k] = "i" + k;
+	    f[k] = "f" + k;
+	    g[k] = "g" + k;
+	}
+	SchematicNode a = new SchematicNode("a", 0, f, o), b = new SchematicNode("b", 1, i, g);
+	SchematicNet[] nets = new SchematicNet[32];
+	for (int k = 0; k < 16; k++) {
+	    nets[k] = net("c" + k, 1, a, o[k], b, i[15 - k]);
+	    nets[16 + k] = net("f" + k, 1, b, g[k], a, f[k]);
+	}
+	canvas.setSchematic(new SchematicNode[] {a, b}, nets);
+
+	// Every bend lies in a channel: right of the canvas's margin, beside the cells, and below
+	// the top.
+	for (SchematicNet net : nets) {
+	    Vector wire = (Vector)net.wires.elementAt(0);
+	    for (int k = 1; k < wire.size() - 1; k++) {
+		int[] p = (int[])wire.elementAt(k);
+		assertTrue(net + " " + Arrays.toString(p), p[0] > canvas.offset && p[1] >= 0
+			   && (p[0] < a.x || p[0] > a.x + SchematicNode.WIDTH) && (p[0] < b.x || p[0] > b.x + SchematicNode.WIDTH));
+	    }
+	}
+    }
+
+    @Test
     public void allocatePathTakesTheFirstFreeTrackInTheBand() {
 	canvas.setSchematic(new SchematicNode[] {in, reg}, new SchematicNet[0]);
 	SchematicNet net = new SchematicNet(canvas);
