@@ -17,8 +17,8 @@ import javax.swing.JPanel;
 /**
  * Draws the SchematicNodes its caller hands in, column by column, and the SchematicNets that
  * join them, routed between the columns. A click toggles the selection of the wire under the
- * mouse; resting the mouse sends a SchematicMouseEvent, and a zoom change a
- * SchematicCanvasEvent, to the ActionListeners.
+ * mouse and clears the others', unless Shift is down; resting the mouse sends a
+ * SchematicMouseEvent, and a zoom change a SchematicCanvasEvent, to the ActionListeners.
  */
 public class SchematicCanvas extends JPanel {
 
@@ -66,6 +66,7 @@ public class SchematicCanvas extends JPanel {
     counter.start();
     addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
+        selectingMultiple = e.isShiftDown();
         for (int i = 0; i < nets.length; i++)
           nets[i].toggleSelection(e.getX(), e.getY());
         repaint();

@@ -8,6 +8,7 @@ import zenlera.jhdl.base.PortRecord;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
@@ -169,12 +170,17 @@ public class SchematicTest {
     }
 
     @Test
-    public void aClickTogglesTheWiresSelection() {
+    public void aClickTogglesTheWiresSelectionAndShiftKeepsTheOthers() {
 	click(MouseEvent.MOUSE_CLICKED, 320, 60);
 	assertTrue(bus.isSelected());
 	assertEquals(Color.red.getRGB(), paint().getRGB(320, 61));
-	click(MouseEvent.MOUSE_CLICKED, 320, 60);
-	assertFalse(bus.isSelected());
+	canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, 0, InputEvent.SHIFT_DOWN_MASK, 200, 60, 1, false));
+	assertTrue(bus.isSelected() && x.isSelected());
+	click(MouseEvent.MOUSE_CLICKED, 440, 60);
+	assertTrue(y.isSelected());
+	assertFalse(bus.isSelected() || x.isSelected());
+	click(MouseEvent.MOUSE_CLICKED, 440, 60);
+	assertFalse(y.isSelected());
     }
 
     void click(int id, int px, int py) {
