@@ -6,7 +6,8 @@ import java.util.Iterator;
 /**
  * Stand-in for the simulator core's hardware system (the core is not part of this project). It
  * simulates no circuit: it counts clock cycles and steps and calls its SimulatorCallbacks as a
- * run goes, so that the viewers can be driven.
+ * run goes, so that the viewers can be driven. One run or reset goes at a time; others started
+ * meanwhile wait their turn.
  */
 public class HWSystem {
 
@@ -29,7 +30,7 @@ public class HWSystem {
     /**
      * Sets the counts back to 0 and calls simulatorReset.
      */
-    public void reset() {
+    public synchronized void reset() {
 	clock = 0;
 	step = 0;
 	for (Iterator it = callbacks.iterator(); it.hasNext();)
@@ -40,7 +41,7 @@ public class HWSystem {
      * Calls simulatorUpdate after each cycle or step and simulatorRefresh at the end. Each
      * cycle or step stands for a millisecond of simulation. A count below 1 runs nothing.
      */
-    private void run(int n, boolean cycles) {
+    private synchronized void run(int n, boolean cycles) {
 	if (n < 1)
 	    return;
 	for (int i = 0; i < n; i++) {
