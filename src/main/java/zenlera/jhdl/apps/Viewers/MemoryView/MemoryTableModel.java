@@ -9,42 +9,51 @@ import javax.swing.table.AbstractTableModel;
  * Address and value of each memory word, the value in the current BVFormat. Shared by
  * MemoryViewer and MemoryViewerPanel.
  */
-class MemoryTableModel extends AbstractTableModel {
+class MemoryTableModel extends AbstractTableModel
+{
+  int[] values;
+  int width;
+  private BVFormat format;
 
-    int[] values;
-    int width;
-    private BVFormat format;
-
-    MemoryTableModel(int[] values, int width) {
-	this.values = values;
-	this.width = width;
-	try {
-	    format = new BVFormat("h");
-	} catch (BVFormatException e) {
-	}
+  MemoryTableModel(int[] values, int width)
+  {
+    this.values = values;
+    this.width = width;
+    try
+    {
+      format = new BVFormat("h");
     }
-
-    /**
-     * A bad string throws before anything changes, so the old format stays.
-     */
-    void changeDataFormat(String formatString) throws BVFormatException {
-	format = new BVFormat(formatString);
-	fireTableDataChanged();
+    catch (BVFormatException e)
+    {
     }
+  }
 
-    public int getRowCount() {
-	return values.length;
-    }
+  /**
+   * A bad string throws before anything changes, so the old format stays.
+   */
+  void changeDataFormat(String formatString) throws BVFormatException
+  {
+    format = new BVFormat(formatString);
+    fireTableDataChanged();
+  }
 
-    public int getColumnCount() {
-	return 2;
-    }
+  public int getRowCount()
+  {
+    return values.length;
+  }
 
-    public String getColumnName(int column) {
-	return (column == 0) ? "Address" : "Value";
-    }
+  public int getColumnCount()
+  {
+    return 2;
+  }
 
-    public Object getValueAt(int row, int column) {
-	return (column == 0) ? Integer.toString(row) : format.format(values[row], width);
-    }
+  public String getColumnName(int column)
+  {
+    return (column == 0) ? "Address" : "Value";
+  }
+
+  public Object getValueAt(int row, int column)
+  {
+    return (column == 0) ? Integer.toString(row) : format.format(values[row], width);
+  }
 }
