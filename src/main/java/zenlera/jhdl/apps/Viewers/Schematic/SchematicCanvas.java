@@ -67,8 +67,9 @@ public class SchematicCanvas extends JPanel {
     addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         selectingMultiple = e.isShiftDown();
-        for (int i = 0; i < nets.length; i++)
+        for (int i = 0; i < nets.length; i++) {
           nets[i].toggleSelection(e.getX(), e.getY());
+        }
         repaint();
       }
     });
@@ -92,8 +93,9 @@ public class SchematicCanvas extends JPanel {
     this.nodes = nodes;
     this.nets = nets;
     numLevels = 0;
-    for (int i = 0; i < nodes.length; i++)
+    for (int i = 0; i < nodes.length; i++) {
       numLevels = Math.max(numLevels, nodes[i].getColumn() + 1);
+    }
 
     // Room above the nodes for one feedback track per net, 5 units apart.
     offset = Math.max(40, 15 + 5 * nets.length);
@@ -112,8 +114,9 @@ public class SchematicCanvas extends JPanel {
       columnBottom[c] += nodes[i].getHeight() + ROW_GAP;
       height = Math.max(height, columnBottom[c]);
     }
-    for (int c = 0; c < channels; c++)
+    for (int c = 0; c < channels; c++) {
       physicalRow[c] = new int[] {columnBottom[c]};
+    }
 
     // Horizontal tracks stack 5 units apart below the nodes, one per net at the most.
     height += 5 * nets.length;
@@ -161,10 +164,12 @@ public class SchematicCanvas extends JPanel {
   protected void paintComponent(Graphics g) {
     super.paintComponent(g);
     g.setColor(JHDLUIManager.getTextForeground());
-    for (int i = 0; i < nodes.length; i++)
+    for (int i = 0; i < nodes.length; i++) {
       nodes[i].paint(g, zoom);
-    for (int i = 0; i < nets.length; i++)
+    }
+    for (int i = 0; i < nets.length; i++) {
       nets[i].paint(g);
+    }
   }
 
   /**
@@ -203,7 +208,8 @@ public class SchematicCanvas extends JPanel {
 
   private void fireEvent(ActionEvent event) {
     Object[] targets = listeners.toArray();
-    for (int i = 0; i < targets.length; i++)
+    for (int i = 0; i < targets.length; i++) {
       ((ActionListener)targets[i]).actionPerformed(event);
+    }
   }
 }
