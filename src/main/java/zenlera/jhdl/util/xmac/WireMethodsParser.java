@@ -260,8 +260,16 @@ public class WireMethodsParser extends TagParser {
 	    	            // If it is a put.put, we need to put the value into
 	    	            // the buffer, not the ref. If it is work.CPU.pc
 	    	            // put, we need to put in the ref, not the value.
-	    	            if (node.getNodeType() == Node.TEXT_NODE || node.getNodeType() == Node.CDATA_SECTION_NODE)
-                            outStr += node.getNodeValue();
+	    	            if (node.getNodeType() == Node.TEXT_NODE || node.getNodeType() == Node.CDATA_SECTION_NODE) {
+                            // Numeric text becomes a decimal long literal, as in the GENERIC
+                            // branch, so a constant wider than 32 bits compiles.
+                            try {
+                                outStr += Long.decode(node.getNodeValue()) + "L";
+                            }
+                            catch (NumberFormatException nfe) {
+                                outStr += node.getNodeValue();
+                            }
+                        }
 	    	            else if (node.getNodeType() == Node.ELEMENT_NODE) {
 	    	                if (((Element)node).getTagName().equals("not"))
 	    	                    outStr += notTag(node, 64);
@@ -289,9 +297,9 @@ public class WireMethodsParser extends TagParser {
 						    outStr += node.getNodeValue();
 		    	        else if (node.getNodeType() == Node.ELEMENT_NODE) {
 	       		        if (((Element)node).getTagName().equals("not"))
-        		            outStr += notTag(node, 32);
+        		            outStr += notTag(node, 128);
 		                    if (((Element)node).getTagName().equals("get"))
-		                        outStr += getTag(node, 32);
+		                        outStr += getTag(node, 128);
 	   		    }
                             node = node.getNextSibling();
                     }

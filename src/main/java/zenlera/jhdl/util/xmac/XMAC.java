@@ -88,7 +88,7 @@ public class XMAC {
 	
 	/**
 	 * Depth first: subdirectories are listed before the directory's own files. Files in deeper
-	 * directories are therefore parsed first.
+	 * directories are therefore parsed first. A directory that can't be listed is passed over.
 	 */
 	private static void recurse(File directory) {
 		
@@ -97,6 +97,8 @@ public class XMAC {
 	        	return pathname.isDirectory();
 	        }
 	    });
+	    if (dirChildren == null)
+	        return;
 	    
 	    for (int i = 0; i < dirChildren.length; i++)
 	        recurse(dirChildren[i]);
@@ -255,6 +257,7 @@ public class XMAC {
                 }
             }
             catch (Exception e) {
+                okToStop = true;
                 e.printStackTrace();
                 System.out.println("\nError parsing file \"" + xmacList[i] + "\": ");
             }
@@ -268,8 +271,8 @@ public class XMAC {
         return true;
     }
     
-    private boolean goAhead = true;
-    private boolean okToStop = true;
+    private volatile boolean goAhead = true;
+    private volatile boolean okToStop = true;
     
     private XMACParser xmac;
     

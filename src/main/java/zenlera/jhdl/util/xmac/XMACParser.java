@@ -124,9 +124,10 @@ public class XMACParser extends TagParser
                             tp = (TagParser) docInfo.getParser("cdata");
                         } else if (xmacNode.getNodeType() == Node.TEXT_NODE) {
                             tp = (TagParser) docInfo.getParser("text");
-                        } else if (xmacNode.getNodeType() == Node.COMMENT_NODE) {
+                        } else {
                             /*
-                              Comments contained in the input file are ignored
+                              Comments, processing instructions and other nodes
+                              contained in the input file are ignored
                              */
                             tp = null;
                         }
@@ -156,12 +157,12 @@ public class XMACParser extends TagParser
     void deleteCurrent()
     {
         try {
-            // The stream is closed before the file is deleted. If close throws, the delete is
-            // skipped and the exception is swallowed.
+            // The stream is closed before the file is deleted. If close throws, the exception is
+            // swallowed and the file is still deleted.
             docInfo.getOutputStream().close();
-            outputFile.delete();
         } catch (IOException ioe) {
         }
+        outputFile.delete();
     }
 
     static void setOutputFileExtension(String extension)
@@ -325,6 +326,7 @@ public class XMACParser extends TagParser
             if (outputFile.createNewFile()) {
                 docInfo.setOutputStream(new FileWriter(outputFile));
             }
+            else throw new IOException("Cannot replace " + fileNameString);
             return true;
         } catch (IOException ioe) {
             throw new Exception("Error creating file\n" + ioe.getMessage());

@@ -1,6 +1,7 @@
 package zenlera.jhdl.util.xmac;
 
 import static org.junit.Assert.*;
+import static org.junit.Assume.assumeTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,7 +64,7 @@ public class XMACTest {
 	String counter = output("demo/Counter.java");
 	assertTrue(counter.startsWith("/*\n * Example input for XMAC.\n * It may be copied freely.\n */\n\npackage demo;\n"));
 	for (String line : new String[] {"public class Counter extends Logic {\n", "    Wire a = wire(8);\n",
-					  "    a.put(this,  a.get(this) + 1);\n", "    b.putL(this, 0x10);\n",
+					  "    a.put(this,  a.get(this) + 1);\n", "    b.putL(this, 16L);\n",
 					  "    c.putA(this, WideBooleanFunction.compute(this, c, width, WideBooleanFunction.INV));\n",
 					  "    if (width <= 32) {\n        g.put(this,  g.get(this));\n    }\n",
 					  "int last = ~ a.get(this);"})
@@ -105,11 +106,23 @@ public class XMACTest {
     }
 
     @Test
+    public void aDirectoryThatCannotBeListedIsPassedOver() throws Exception {
+	File locked = tmp.newFolder("scan", "locked");
+	// Root lists any directory, so this runs only for another user.
+	assumeTrue(locked.setReadable(false) && !locked.canRead());
+	XMAC.main(new String[] {tmp.getRoot() + "/out/", "-s", locked.getParent()});
+    }
+
+    @Test
     public void theWireWidthChoosesTheAccessor() throws Exception {
-	String out = generate("p", "<wire name=\"n\" width=\"32\"/><wire name=\"l\" width=\"33\"/><wire name=\"k\" width=\"64\"/><wire name=\"w\" width=\"65\"/>",
-			      "[<get refid=\"n\"/>|<get refid=\"l\"/>|<get refid=\"k\"/>|<get refid=\"w\"/>|<not><get refid=\"l\"/></not>]\n<put refid=\"w\"><get refid=\"n\"/></put>");
+	String out = generate("p", "<wire name=\"n\" width=\"32\"/><wire name=\"l\" width=\"33\"/><wire name=\"k\" width=\"64\"/><wire name=\"w\" width=\"65\"/><wire name=\"g\" width=\"GENERIC\"/>",
+			      "[<get refid=\"n\"/>|<get refid=\"l\"/>|<get refid=\"k\"/>|<get refid=\"w\"/>|<not><get refid=\"l\"/></not>]\n<put refid=\"w\"><get refid=\"n\"/></put>"
+			      + "<put refid=\"w\">1 + <get refid=\"g\"/></put><put refid=\"l\">0x100000000</put>");
 	assertTrue(out.contains("[n.get(this)|l.getL(this)|k.getL(this)|w.getA(this)|~ l.getL(this)]\n"));
 	assertTrue(out.contains("    w.putA(this, n.get(this));\n"));
+	// A generic get in a wide put takes the put's width, and a long constant gets its suffix.
+	assertTrue(out.contains("    w.putA(this,  WideBooleanFunction.getInitializationArray(width, 1 + g.getA(this)));\n"));
+	assertTrue(out.contains("    l.putL(this, 4294967296L);\n"));
     }
 
     @Test
