@@ -51,9 +51,8 @@ public class HistogramWindow extends JFrame implements ActionListener {
    */
   public HistogramWindow()
   {
-    // Reads the static values before the main constructor allocates it, so the first window built
-    // this way gives its panel null as initial values.
-    this(PANEL_HEIGHT, PANEL_WIDTH, numRecs, numTicksY, numTicksX, values, null);
+    // The static values may not be allocated yet, so the panel gets a zeroed array of its own.
+    this(PANEL_HEIGHT, PANEL_WIDTH, numRecs, numTicksY, numTicksX, new int[numMemoryLocations], null);
   }
 
   /**

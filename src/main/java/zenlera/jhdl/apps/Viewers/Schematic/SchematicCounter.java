@@ -7,9 +7,9 @@ package zenlera.jhdl.apps.Viewers.Schematic;
 public class SchematicCounter extends Thread{
 
   SchematicCanvas sc;
-  public int x, y;
+  public volatile int x, y;
 
-  public int count;
+  public volatile int count;
 
   public SchematicCounter(SchematicCanvas sc) {
     this.sc = sc;

@@ -565,7 +565,8 @@ public class SchematicNet {
               }
               isBus.addElement(isbus);
 			int level1 = nc.node.getColumn();
-            // Sinks in the last column are routed only when non-driving cells are shown.
+            // Sinks in the last column are routed only when non-driving cells are shown. An unrouted
+            // wire keeps just its sink point, so wires stays in step with wireNames and isBus.
             if ((level1 < parent.numLevels) || (parent.viewNonDrivingCells)){
 				int level2 = ncn.node.getColumn();
 				// Left-to-right route: over to this column's vertical track, then a pair of points
@@ -616,8 +617,8 @@ public class SchematicNet {
 				}
 				// finally connect to conn2
 				wire.addElement(conn2);
-				wires.addElement(wire);
 			}
+			wires.addElement(wire);
           }
         }
       }

@@ -43,7 +43,7 @@ class SimulatorProgressThread extends Thread {
 	_simulationInProgress = false;
     }
 
-    private boolean simulationInProgress() {
+    private synchronized boolean simulationInProgress() {
 	return _simulationInProgress;
     }
 

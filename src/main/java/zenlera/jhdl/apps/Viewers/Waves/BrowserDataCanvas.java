@@ -199,8 +199,8 @@ public class BrowserDataCanvas extends JHDLUIPanel {
 	if (QUANT == 0) {
 	    QUANT = 1;
 	    // When cycles outnumber pixels, each pixel covers inc cycles. For example, twidth 2000
-	    // over 700 pixels gives inc 2 with QUANT 1.
-	    inc = twidth / trueWidth;
+	    // over 700 pixels gives inc 3 with QUANT 1; inc is rounded up so that every cycle fits.
+	    inc = (twidth + trueWidth - 1) / trueWidth;
 	    //limit how far we can zoom out
 	    if (inc >= 1024) {
 		JOptionPane.showMessageDialog(this, "Cannot zoom out any more", "Error", JOptionPane.ERROR_MESSAGE);
@@ -275,7 +275,7 @@ public class BrowserDataCanvas extends JHDLUIPanel {
 	try {
 	    // prev starts at the first sample, so the first cell draws no vertical edge. A null first
 	    // sample leaves prev false.
-	    if (((String)data[sIndex][dIndex]).equals("1")) prev = true;
+	    if (((String)data[sIndex][dIndex]).equals("1") || ((String)data[sIndex][dIndex]).equals("-1")) prev = true;
 	} catch (java.lang.NullPointerException npe) {
 	}
 	while (dIndex < tableWidth) {
@@ -300,7 +300,8 @@ public class BrowserDataCanvas extends JHDLUIPanel {
 		    g.setColor(Color.black);
 		}
 	    }
-	    catch (ArrayIndexOutOfBoundsException aioobe) {
+	    // A missing (null) sample is filled undefined, like one past the end of the row.
+	    catch (ArrayIndexOutOfBoundsException | NullPointerException aioobe) {
 		g.setColor(undefined_value_color);
 		g.fillRect(offsetX, currHeight - pad + 1, QUANT, height + (2*pad) - 1);
 		g.setColor(Color.black);
@@ -381,7 +382,7 @@ public class BrowserDataCanvas extends JHDLUIPanel {
 		    }
 		    trueX += QUANT;
 		}
-	    } catch (ArrayIndexOutOfBoundsException aioobe) {
+	    } catch (ArrayIndexOutOfBoundsException | NullPointerException aioobe) {
 		g.setColor(undefined_value_color);
 		g.fillRect(trueX, Y - pad + 1, QUANT, height + (2*pad) - 1);
 		currX = trueX + QUANT;
@@ -401,7 +402,7 @@ public class BrowserDataCanvas extends JHDLUIPanel {
 	    }
 	    g.setColor(lettering_color);
 	    paintCenteredString(g, Y + height, currX, trueX + QUANT, (String)data[sIndex][tableWidth - 1]);
-	} catch (ArrayIndexOutOfBoundsException aioobe) {
+	} catch (ArrayIndexOutOfBoundsException | NullPointerException aioobe) {
 	    g.setColor(undefined_value_color);
 	    g.fillRect(trueX, Y - pad, QUANT, height + (2*pad));
 	}
@@ -591,15 +592,18 @@ public class BrowserDataCanvas extends JHDLUIPanel {
 	   //revert to previous drawing mode
 	   g.setPaintMode();   
 	   cg.setPaintMode();					
+	   g.dispose();
+	   cg.dispose();
 	   //set previousLocation = x
 	   previousLocation = me.getX();
 	   //update the cycle value
 	   try {
 	       // The value canvas is updated only when the pointer crosses into another cell.
-	       // Positions past the last cell are clamped to mLocMax.
+	       // Positions past the last cell are clamped to mLocMax. Each cell covers inc cycles,
+	       // as in updateValues.
 	       if (me.getX()/QUANT != previousCycle) {
-		   if (me.getX() > mLocMax) parent.updateValueCanvas(mLocMax / QUANT);
-		   else parent.updateValueCanvas(me.getX() / QUANT);
+		   if (me.getX() > mLocMax) parent.updateValueCanvas((mLocMax * inc) / QUANT);
+		   else parent.updateValueCanvas((me.getX() * inc) / QUANT);
 	       }
 	   } catch (ArrayIndexOutOfBoundsException aioobe){}
 	   previousCycle = me.getX() / QUANT;

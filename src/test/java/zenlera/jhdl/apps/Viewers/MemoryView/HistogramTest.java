@@ -3,6 +3,8 @@ package zenlera.jhdl.apps.Viewers.MemoryView;
 import static org.junit.Assert.*;
 import static zenlera.jhdl.GuiTest.*;
 
+import java.awt.image.BufferedImage;
+
 import javax.swing.JButton;
 import javax.swing.JTextField;
 
@@ -38,6 +40,13 @@ public class HistogramTest {
 
 	onEdt(() -> find(window, JButton.class, "Dismiss").doClick());
 	assertFalse(window.isDisplayable());
+    }
+
+    @Test
+    public void aDefaultWindowPaintsBeforeAnyOtherIsBuilt() throws Exception {
+	HistogramWindow.values = null;
+	window = new HistogramWindow();
+	window.histogram.paint(new BufferedImage(600, 350, BufferedImage.TYPE_INT_RGB).getGraphics());
     }
 
     @Test
