@@ -325,8 +325,9 @@ public class XMACParser extends TagParser
             outmsg(outStr);
             if (outputFile.createNewFile()) {
                 docInfo.setOutputStream(new FileWriter(outputFile));
+            } else {
+                throw new IOException("Cannot replace " + fileNameString);
             }
-            else throw new IOException("Cannot replace " + fileNameString);
             return true;
         } catch (IOException ioe) {
             throw new Exception("Error creating file\n" + ioe.getMessage());
