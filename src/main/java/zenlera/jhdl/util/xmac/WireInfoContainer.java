@@ -17,10 +17,10 @@ class WireInfoContainer {
      * setter runs. The wire type starts at 0.
      */
     public WireInfoContainer() {
-    	name = new String();
-    	portType = new String();
-    	width = new String();
-    	value = new String();
+    	name = "";
+    	portType = "";
+    	width = "";
+    	value = "";
     	wireType = 0;
     }
     

@@ -179,8 +179,7 @@ public class WireMethodsParser extends TagParser {
                             // Numeric text is rewritten as a decimal long literal so it compiles
                             // as a long argument. For example, "0x10" becomes "16L" and "010"
                             // (octal) becomes "8L".
-                            Long tmp = java.lang.Long.decode(node.getNodeValue());
-                            outStr += Long.toString(tmp.longValue()) + "L";
+                            outStr += Long.decode(node.getNodeValue()) + "L";
                         }
                         catch (NumberFormatException nfe) {
                             outStr += node.getNodeValue();
@@ -398,8 +397,6 @@ public class WireMethodsParser extends TagParser {
      * WideBooleanFunction.compute with INV and a width variable expected in the generated code.
      */
     private String notTag(Node tagNode, int currentWidth) throws Exception {
-	    Element tagElm = (Element)tagNode;
-	    
 	    String outStr = null;
 
 	    if (!tagNode.hasChildNodes())

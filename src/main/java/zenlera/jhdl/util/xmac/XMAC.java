@@ -75,10 +75,7 @@ public class XMAC {
 		xmacVector = new Vector();
 		recurse(head);
 		if (!xmacVector.isEmpty()) {
-		    Object[] xmacObj = xmacVector.toArray();
-		    xmacFiles = new String[xmacObj.length];
-		    for (int i = 0; i < xmacFiles.length; i++)
-		        xmacFiles[i] = (String)xmacObj[i];
+		    xmacFiles = (String[])xmacVector.toArray(new String[xmacVector.size()]);
 		    System.out.println("Running xmac on " + xmacFiles.length + " files.");
 		    XMAC xmac = new XMAC(baseDir, xmacFiles, quiet, generateTestVect, generateMainMethod);
 			xmac.parse();
@@ -190,15 +187,15 @@ public class XMAC {
 
         // See if the user hits ctrl-C or some other way of dying is killed.
         // If so, let's make sure we don't leave half-function files around.
-        Thread shutdownHoodThread = new Thread() {
+        Thread shutdownHookThread = new Thread() {
             public void run() {
                 goAhead = false;
                 int millisSlept = 0;
                 while (!okToStop) {
                     try {
-                        Thread.currentThread().sleep(100);
+                        Thread.sleep(100);
                     }
-                    catch (java.lang.InterruptedException ie) {
+                    catch (InterruptedException ie) {
                     }
                     millisSlept += 100;
                     // If the parser wasn't finished within 7 seconds, 
@@ -207,9 +204,9 @@ public class XMAC {
                     // We'll just abort the file right now.
                     if (millisSlept > 7000) {
                         try {
-                            xmac.deleteCurrent();
+                            xmacParser.deleteCurrent();
                         }
-                        // Just in case this was called and then xmac is in the
+                        // Just in case this was called and then xmacParser is in the
                         // process of being garbage collected or something...
                         catch (NullPointerException npe) {
                         }
@@ -222,7 +219,7 @@ public class XMAC {
             }
         };
 
-        Runtime.getRuntime().addShutdownHook(shutdownHoodThread);
+        Runtime.getRuntime().addShutdownHook(shutdownHookThread);
 
         // goAhead is checked before each file so a shutdown stops further files.
         for (int i = 0; i < xmacList.length && goAhead; i++) {
@@ -239,7 +236,7 @@ public class XMAC {
                 
                 // The parser is kept in a field so the shutdown hook can reach the file currently
                 // being written.
-                xmac = new XMACParser(docInfo);
+                xmacParser = new XMACParser(docInfo);
 				docInfo.setBaseDirectory(basedir);
 				docInfo.setInputFileName(xmacList[i]);
 				docInfo.setOutputQuiet(quiet);
@@ -252,7 +249,7 @@ public class XMAC {
                     // okToStop is false only while a file is being parsed. This is the window the
                     // shutdown hook waits on.
                     okToStop = false;
-                    xmac.parse(nodelist.item(0));
+                    xmacParser.parse(nodelist.item(0));
                     okToStop = true;
                 }
             }
@@ -266,7 +263,7 @@ public class XMAC {
         // Removing a hook while the JVM is already shutting down throws IllegalStateException. It
         // is therefore removed only when no shutdown has begun.
         if (goAhead)
-            Runtime.getRuntime().removeShutdownHook(shutdownHoodThread);
+            Runtime.getRuntime().removeShutdownHook(shutdownHookThread);
 
         return true;
     }
@@ -274,7 +271,7 @@ public class XMAC {
     private volatile boolean goAhead = true;
     private volatile boolean okToStop = true;
     
-    private XMACParser xmac;
+    private XMACParser xmacParser;
     
     /**
      * This is static and applies to every XMACParser, so it must be set before parsing starts.

@@ -203,7 +203,7 @@ public class XMACParser extends TagParser
         // once.
         if ((pkgNodeList.getLength()) == 0) {
             String[] packageNames = new String[1];
-            packageNames[0] = new String(".");
+            packageNames[0] = ".";
             
             return packageNames;
         }
@@ -321,8 +321,7 @@ public class XMACParser extends TagParser
         }
         
         try {
-            String outStr = "Creating: "+fileNameString;
-            outmsg(outStr);
+            outmsg("Creating: "+fileNameString);
             if (outputFile.createNewFile()) {
                 docInfo.setOutputStream(new FileWriter(outputFile));
             } else {
