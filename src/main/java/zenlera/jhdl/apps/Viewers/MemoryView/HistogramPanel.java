@@ -215,8 +215,7 @@ class HistogramPanel extends JPanel
     for(int m=1; m < numTicksX; m++)
     {
       label = Integer.toString(m*tick_width);
-      currentMetrics.stringWidth(label);
-      g.drawString("" + label, 70 + (int)(m*unit_width*tick_width), PANEL_HEIGHT/2 + 15);
+      g.drawString(label, 70 + (int)(m*unit_width*tick_width), PANEL_HEIGHT/2 + 15);
     }
 
     // Plot the last value as well.

@@ -169,7 +169,6 @@ public class HistogramWindow extends JFrame implements ActionListener {
   {
     // Only the action command "Quit" has any effect.
     String command = e.getActionCommand();
-    e.getSource();
 
     // On quit, dispose.
     if(command.equals("Quit")) dismiss();
@@ -348,7 +347,7 @@ public class HistogramWindow extends JFrame implements ActionListener {
     // Create some values.
     BigInteger vals[] = new BigInteger[numMemoryLocations];
     for(int q=0; q<numMemoryLocations; q++)
-      vals[q] = BigInteger.valueOf(0);
+      vals[q] = BigInteger.ZERO;
     int vs[] = new int[numMemoryLocations];
     for(int z=0; z<numMemoryLocations; z++)
     {

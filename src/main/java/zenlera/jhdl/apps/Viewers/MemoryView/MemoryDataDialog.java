@@ -25,7 +25,7 @@ import javax.swing.JTextField;
 class MemoryDataDialog extends JDialog
 {
   private MemoryViewer parent;
-  private JTextField aField;
+  private JTextField formatField;
   private JComboBox selectList;
 
   /**
@@ -42,11 +42,11 @@ class MemoryDataDialog extends JDialog
 
     JLabel jLabel = new JLabel("Custom BVFormat string:");
 
-    aField = new JTextField(8);
-    aField.setEditable(true);
+    formatField = new JTextField(8);
+    formatField.setEditable(true);
 
     tPanel.add(jLabel);
-    tPanel.add(aField);
+    tPanel.add(formatField);
 
     tPanel.setPreferredSize(new Dimension(400,25));
 
@@ -85,20 +85,19 @@ class MemoryDataDialog extends JDialog
   private void setFormat()
   {
     // Get text.
-    String aIndex = aField.getText();
+    String formatString = formatField.getText();
     // Set memory props.
     try
     {
       // The text is passed exactly as typed, without trimming, and an empty string is passed as
       // well.
-      parent.changeDataFormat(aIndex);
+      parent.changeDataFormat(formatString);
     }
     catch (BVFormatException e)
     {
       // The error dialog blocks until closed. After it, this dialog closes either way, so a bad
       // string has to be entered again in a new dialog.
       JOptionPane.showMessageDialog(this, "Bad BVFormat String", "Error", JOptionPane.ERROR_MESSAGE);
-      dispose();
     }
     dispose();
   }
