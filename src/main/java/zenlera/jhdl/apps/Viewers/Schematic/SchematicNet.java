@@ -192,7 +192,6 @@ public class SchematicNet {
 
             // now see if its one of the ends we are selecting.
 	    if (selected) {
-                String wName = "";
               // The last segment selects the driver-end bit, and the first segment (or any segment
               // of a non-bus net) selects the sink-end bit. A middle segment of a bus leaves
               // selectedBit null, so paint highlights every segment.
@@ -217,7 +216,6 @@ public class SchematicNet {
             // first toggle selection
             selected = !selected;
 	    if (selected) {
-              String wName = "";
               if (j == wire.size()-1) // bottom wire
                 isBitOfBus((((String[])wireNames.elementAt(i)) [1]));
               else if ((j == 1) || (!bus)) // top wire or wholebus
@@ -243,8 +241,7 @@ public class SchematicNet {
      * @return Whether or not SchematicNet is selected.
      */
   public boolean isSelected() {
-    boolean retVal = selected;
-    return retVal;
+    return selected;
   }
 
 
@@ -407,7 +404,7 @@ public class SchematicNet {
 
     // now we don't just want to bus a bunch, but rather all busses all bussed ...
     if ( !((busSize == 1) || (busName.indexOf("(") != -1)) ) {
-      busName = new String(busName + "(" + (busSize-1) +":0)");
+      busName = busName + "(" + (busSize-1) +":0)";
     }
 
     //Following arrays and variables hold high and low rows for each
@@ -535,9 +532,8 @@ public class SchematicNet {
       // The outer loop walks sinks and the inner loop walks drivers, skipping the port itself by
       // node name and port name.
       if (!nc.node.isOutPort(nc.record.getPortName())) {
-        int [] conn1 = new int[2];
-        int [] conn2 = new int[2];
-        conn1 = nc.node.getLocation(nc.record.getPortName());
+        int [] conn1 = nc.node.getLocation(nc.record.getPortName());
+        int [] conn2;
 	for (int j=0;j< connections.size();j++) {
           boolean [] isbus  = new boolean[2];
           Vector wire  = new Vector();
@@ -647,8 +643,6 @@ public class SchematicNet {
       // A bus is a filled band 2 units thick starting 1 unit to the left, e.g. (10,20) to (30,20)
       // gives rect x 9, y 20, w 22, h 2.
       g.fillRect(xo-1,yo,Math.abs(x2 - x1) + 2,Math.abs(y2 - y1) + 2);
-      if ((Math.abs(x2-x1) > 5) && (Math.abs(y2-y1) > 5)) {
-      }
     }
     else
       g.drawLine(x1,y1,x2,y2);

@@ -128,14 +128,14 @@ public class BrowserDataCanvas extends JHDLUIPanel {
      *@param signalWidth the array specifying how many bits long each line will be
      *
      */
-    public void updateData(Object[][] network, int[] signalWidth, String[] cycNames, int viewStartrt, int viewStartc) {
+    public void updateData(Object[][] network, int[] signalWidth, String[] cycNames, int startCycle, int columns) {
 	// The arrays are kept by reference, not copied. The fifth argument becomes tableWidth, the
 	// number of columns drawn.
 	data = network;
 	widths = signalWidth;
 	cycleNames = cycNames;
-	viewStartCycle = viewStartrt;
-	tableWidth = viewStartc;
+	viewStartCycle = startCycle;
+	tableWidth = columns;
 	// Refreshes the value canvas for the marker against the new data.
 	updateValues();
     }
@@ -250,7 +250,7 @@ public class BrowserDataCanvas extends JHDLUIPanel {
 	g.setColor(Color.black);
 	// The marker is drawn in XOR mode, so drawing it twice at the same spot restores the pixels.
 	// mouseDragged relies on this to erase the old marker.
-	g.setXORMode(new Color(0, 255, 255));
+	g.setXORMode(Color.cyan);
 	g.fillRect(markerLocation, 0, 3, getHeight());
 	g.setPaintMode();
     }
@@ -276,7 +276,7 @@ public class BrowserDataCanvas extends JHDLUIPanel {
 	    // prev starts at the first sample, so the first cell draws no vertical edge. A null first
 	    // sample leaves prev false.
 	    if (((String)data[sIndex][dIndex]).equals("1") || ((String)data[sIndex][dIndex]).equals("-1")) prev = true;
-	} catch (java.lang.NullPointerException npe) {
+	} catch (NullPointerException npe) {
 	}
 	while (dIndex < tableWidth) {
 	    try {
@@ -521,7 +521,7 @@ public class BrowserDataCanvas extends JHDLUIPanel {
 	mLocMax = X - 1;
 	//draw the marker:
 	g.setColor(Color.black);
-	g.setXORMode(new Color(0, 255, 255));
+	g.setXORMode(Color.cyan);
 	// The cycle-panel marker sits one pixel right of the canvas marker. mouseDragged uses the same
 	// +1.
 	g.fillRect(markerLocation + 1, 0, 3, cyclePanel.getHeight());
@@ -581,8 +581,8 @@ public class BrowserDataCanvas extends JHDLUIPanel {
 	   Graphics cg = cyclePanel.getGraphics();//the graphics of the cycle panel
 	   g.setColor(Color.black);
 	   cg.setColor(Color.black);
-	   g.setXORMode(new Color(0, 255, 255));
-	   cg.setXORMode(new Color(0, 255, 255));
+	   g.setXORMode(Color.cyan);
+	   cg.setXORMode(Color.cyan);
 	   //clear the old location
 	   g.fillRect(previousLocation, viewHeight, 3, viewSize);
 	   cg.fillRect(previousLocation + 1, viewHeight, 3, viewSize);					  
